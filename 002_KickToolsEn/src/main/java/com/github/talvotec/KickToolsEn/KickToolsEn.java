@@ -57,13 +57,16 @@ public final class KickToolsEn extends JavaPlugin{
                     case "wait":
                         // /kt No.2
                         if(args.length==2){
-                            int waittime = Integer.parseInt(args[1]);
+                            int waittime = parseSeconds(args[1]);
+                            if(waittime<0){
+                                sender.sendMessage("§cKT command [Use Error],please use /kt to see the help message");
+                                return true;
+                            }
                             sender.sendMessage("§6The \"Wait To Kick\"used successful,，"+args[1]+" seconds after will kick all players");
                             getLogger().info(sender.getName()+" used KT command,after "+args[1]+" seconds will kick all players");
-                            try {
-                                new Thread();
-                                // Seconds are turned into milliseconds, e.g. 30 becomes 30000.
-                                Thread.sleep(waittime*1000);//1000ms = 1秒
+                            // The kick is scheduled, so the server keeps running meanwhile; seconds
+                            // are turned into ticks, 20 a second, e.g. 30 becomes 600.
+                            Bukkit.getScheduler().runTaskLater(this, () -> {
                                 sender.sendMessage("§cKicked all players");
                                 for (Player player : Bukkit.getOnlinePlayers()) {
                                     if(!player.hasPermission("KickTools")){
@@ -71,12 +74,7 @@ public final class KickToolsEn extends JavaPlugin{
                                     }
 
                                 }
-
-
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-
-                            }
+                            }, waittime * 20L);
                             return true;
                         }
                         else{
@@ -95,7 +93,11 @@ public final class KickToolsEn extends JavaPlugin{
                         }
                         // The delay is parsed before the online check, so it is read even when the
                         // target is absent.
-                        int kowaittime = Integer.parseInt(args[2]);
+                        int kowaittime = parseSeconds(args[2]);
+                        if(kowaittime<0){
+                            sender.sendMessage("§cKT command [Use Error],please use /kt to see the help message");
+                            return true;
+                        }
                         for (Player player : Bukkit.getOnlinePlayers()) {
                             // Names are compared case-insensitively, so "steve" finds "Steve".
                             if(player.getName().toLowerCase().equals(args[1].toLowerCase())){
@@ -108,21 +110,17 @@ public final class KickToolsEn extends JavaPlugin{
                             return true;
                         }
                         sender.sendMessage("§6The \"Wait To Kick\"used successful, "+args[2]+"seconds after will kick this player");
-                        try {
-                            new Thread();
-                            Thread.sleep(kowaittime*1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        // The player is looked up again after the delay, because they may have
-                        // left meanwhile; if they are gone, nobody is kicked.
-                        for (Player player : Bukkit.getOnlinePlayers()) {
-                            if(player.getName().toLowerCase().equals(args[1].toLowerCase())){
-                                player.kickPlayer("Operator " + sender.getName() + " Kicked you");
-                                break;
+                        Bukkit.getScheduler().runTaskLater(this, () -> {
+                            // The player is looked up again after the delay, because they may have
+                            // left meanwhile; if they are gone, nobody is kicked.
+                            for (Player player : Bukkit.getOnlinePlayers()) {
+                                if(player.getName().toLowerCase().equals(args[1].toLowerCase())){
+                                    player.kickPlayer("Operator " + sender.getName() + " Kicked you");
+                                    break;
+                                }
                             }
-                        }
-                        sender.sendMessage("§cKicked this player");
+                            sender.sendMessage("§cKicked this player");
+                        }, kowaittime * 20L);
                         return true;
                     // Unknown subcommands still end at the return true below, so Bukkit adds no
                     // usage text.
@@ -138,6 +136,16 @@ public final class KickToolsEn extends JavaPlugin{
         }
         // Returning false for any other command lets Bukkit show its usage message.
         return false;
+    }
+
+    // The delay in whole seconds, or -1 when the text is not a whole number, which is refused like a
+    // negative delay.
+    private static int parseSeconds(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
 

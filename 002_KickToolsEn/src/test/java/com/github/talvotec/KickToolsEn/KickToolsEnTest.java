@@ -33,22 +33,24 @@ public class KickToolsEnTest extends PluginTestBase {
     }
 
     @Test
-    public void waitSleepsOnTheServerThreadThenKicksEveryoneWithoutThePermission() {
-        long start = System.nanoTime();
-        String text = type("kt wait 1");
-        assertTrue(System.nanoTime() - start >= 1_000_000_000L);
-        assertTrue(text.startsWith("§6The \"Wait To Kick\"used successful,，1 seconds after will kick all players\n"));
-        assertTrue(text.contains("§cKicked all players\nSteve was kicked: Operator CONSOLE kicked all players\n"));
+    public void waitKicksEveryoneWithoutThePermissionAtTheTwentiethTickASecond() {
+        assertTrue(type("kt wait 1").startsWith("§6The \"Wait To Kick\"used successful,，1 seconds after will kick all players\n"));
+        server.tick(19);
+        assertEquals(List.of("Admin", "Steve", "Alex"), online());
+        server.tick(1);
         assertEquals(List.of("Admin"), online());
+        assertTrue(printed().startsWith("§cKicked all players\nSteve was kicked: Operator CONSOLE kicked all players\n"));
     }
 
     @Test
-    public void kowaitSleepsOnTheServerThreadThenKicksOnlyThatPlayer() {
-        long start = System.nanoTime();
-        String text = type("as Admin kt kowait alex 1");
-        assertTrue(System.nanoTime() - start >= 1_000_000_000L);
-        assertTrue(text.endsWith("Alex was kicked: Operator Admin Kicked you\n[Admin] §cKicked this player\n"));
+    public void kowaitKicksOnlyThatPlayerAfterTheDelay() {
+        assertEquals("[Admin] §6The \"Wait To Kick\"used successful, 1seconds after will kick this player\n",
+                type("as Admin kt kowait alex 1"));
+        server.tick(19);
+        assertEquals(List.of("Admin", "Steve", "Alex"), online());
+        server.tick(1);
         assertEquals(List.of("Admin", "Steve"), online());
+        assertEquals("Alex was kicked: Operator Admin Kicked you\n[Admin] §cKicked this player\n", printed());
     }
 
     @Test
