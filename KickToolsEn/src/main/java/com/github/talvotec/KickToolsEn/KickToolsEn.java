@@ -129,7 +129,7 @@ public final class KickToolsEn extends JavaPlugin{
                         break;
                 }
             } else{
-                sender.sendMessage(("§cYou don't have the permission to use this command"));
+                sender.sendMessage("§cYou don't have the permission to use this command");
             }
             return true;
 
